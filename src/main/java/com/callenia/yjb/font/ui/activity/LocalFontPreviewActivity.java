@@ -1,0 +1,403 @@
+package com.callenia.yjb.font.ui.activity;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.FragmentActivity;
+
+import com.callenia.yjb.font.InitApp;
+import com.callenia.yjb.font.R;
+import com.callenia.yjb.font.ads.AdLoader;
+import com.callenia.yjb.font.component.dialog.MessageDialog;
+import com.callenia.yjb.font.component.dialog.ProgressDialog;
+import com.callenia.yjb.font.data.FontFile;
+import com.callenia.yjb.font.online.config.AdConfig;
+import com.callenia.yjb.font.render.BitmapFontRenderer;
+import com.callenia.yjb.font.render.CanvasFontRenderer;
+import com.callenia.yjb.font.render.DefaultFontRenderer;
+import com.callenia.yjb.font.render.FontRenderer;
+import com.callenia.yjb.font.render.PathFontRenderer;
+import com.callenia.yjb.font.ui.widget.ActionBar;
+import com.callenia.yjb.font.util.DeviceUtils;
+import com.callenia.yjb.font.util.PageTracker;
+import com.callenia.yjb.font.util.ResourceUtils;
+import com.umeng.analytics.MobclickAgent;
+
+import java.io.File;
+
+/**
+ * Previews a local font passed as "extra_font_data", renders sample lines in it, and offers edit,
+ * share and delete.
+ */
+public class LocalFontPreviewActivity extends FragmentActivity implements View.OnClickListener {
+
+    private static final String TAG = LocalFontPreviewActivity.class.getSimpleName();
+
+    private FontFile fontItem;
+    private Context context;
+    /**
+     * Starts as a plain FontRenderer so onClick and onDestroy have an object to call before the
+     * background load replaces it.
+     */
+    private FontRenderer fontRenderer = new FontRenderer();
+
+    private LinearLayout layoutContainer;
+    private PopupWindow morePopup;
+    private ImageButton rightButton;
+
+    private ProgressDialog loadingDialog;
+
+    private AdLoader appState = AdLoader.createInstance();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getApplicationContext();
+        PageTracker.getInstance(context).onPageStart(TAG);
+
+        setContentView(2131427361);
+
+        Intent intent = getIntent();
+        // Without an intent there is no font data, so the screen closes before views and ads are
+        // set up.
+        if (null == intent) {
+            finish();
+            return;
+        }
+
+        initViews();
+
+        boolean interstitial_avaliable = AdConfig.getBoolean("ad_banner_local_preview", false);
+        // The ad flag is 2 when "ad_banner_local_preview" is on and 0 otherwise.
+        appState.setAdFlags(interstitial_avaliable ? 2 : 0);
+        appState.showAd(this);
+
+        loadFont(intent.getStringExtra("extra_font_data"));
+    }
+
+    @Override
+    protected void onDestroy() {
+        appState.release();
+        // The renderer is recycled here, whether it is the initial instance or the one built by
+        // loadFont.
+        fontRenderer.recycle();
+        super.onDestroy();
+        PageTracker.getInstance(context).onPageEnd(TAG);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        overridePendingTransition(2130771997, 2130772003);
+    }
+
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+
+        // Any key event that is not ACTION_UP is consumed and ignored.
+        if (event.getAction() != KeyEvent.ACTION_UP) {
+            return true;
+        }
+
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            // Back leaves the screen only when no reward video is ready. The key is consumed in
+            // both cases.
+            if (!appState.isRewardVideoReady()) {
+                super.onBackPressed();
+                overridePendingTransition(2130771997, 2130772003);
+            }
+            return true;
+        }
+
+        return super.onKeyUp(keyCode, event);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        MobclickAgent.onResume(this);
+        // shareFont sets this flag to true before opening the chooser, and it is reset here when
+        // the screen comes back.
+        InitApp.isTaskStartShown = false;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Clicks do nothing until the background load has assigned fontItem.
+        if (fontItem == null) return;
+        switch (v.getId()) {
+
+            case R.id.tv_sample_text:
+                if (fontRenderer != null) fontRenderer.play();
+                break;
+
+            case R.id.btn_edit:
+                String fontPath = fontItem.getPath();
+                Intent intent = new Intent(LocalFontPreviewActivity.this, EditTextActivity.class);
+                intent.putExtra("EXTRA_TTF_PATH", fontPath);
+                startActivity(intent);
+                overridePendingTransition(2130771998, 2130772002);
+                break;
+
+        }
+    }
+
+    private void initViews() {
+        ActionBar titleBar = (ActionBar) findViewById(R.id.title_bar);
+        titleBar.backButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View arg0) {
+                LocalFontPreviewActivity.this.finish();
+                overridePendingTransition(2130771997, 2130772003);
+
+            }
+        });
+        rightButton = titleBar.addButton(2131165407, new View.OnClickListener() {
+
+            @Override
+            public void onClick(View arg0) {
+                showMorePopup(rightButton);
+            }
+        });
+
+        this.layoutContainer = (LinearLayout) findViewById(R.id.layout_container);
+
+        // 点击播放预览
+        findViewById(R.id.tv_sample_text).setOnClickListener(this);
+        // 编辑按钮
+        findViewById(R.id.btn_edit).setOnClickListener(this);
+
+        loadingDialog = new ProgressDialog(this, 2131624105);
+        // This dialog stays up until LoadHandler receives message 1 from loadFont.
+        loadingDialog.show();
+    }
+
+    /**
+     * 分享
+     */
+    private void shareFont() {
+        if (fontItem == null) return;
+        String filePath = fontItem.getPath();
+        if (TextUtils.isEmpty(filePath)) return;
+
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.setType("*/*");
+        // The authority must be the package name plus ".fileprovider". FileProvider throws if it
+        // does not match a declared provider or the file is outside its configured paths.
+        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(filePath));
+        shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+        shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        InitApp.isTaskStartShown = true;
+        startActivity(Intent.createChooser(shareIntent, getString(2131624219)));
+    }
+
+    /**
+     * 显示字体数据
+     */
+    private void showFontInfo() {
+
+        if (fontItem == null) return;
+
+        ActionBar titleBar = (ActionBar) findViewById(R.id.title_bar);
+        titleBar.titleView.setText(fontItem.fontName);
+
+        Typeface typeface = fontItem.getTypeface();
+        // Clearing first keeps a repeated call from duplicating the sample lines.
+        layoutContainer.removeAllViews();
+        // Arguments are text size in sp and top margin in pixels. For example, the second line is
+        // 36sp with a 30px gap above it.
+        addTextResource(2131624101, 18, 0, typeface);
+        addTextResource(com.umeng.umzid.R.string.app_name, 36, 30, typeface);
+        addTextResource(2131624100, 18, 10, typeface);
+        addTextResource(2131624102, 24, 30, typeface);
+        addTextResource(2131624098, 18, 20, typeface);
+        addTextResource(2131624099, 18, 20, typeface);
+    }
+
+    /**
+     * The handler is created during construction on the main thread, so handleMessage updates
+     * views on the UI thread.
+     */
+    private Handler handler = new LoadHandler();
+
+    /**
+     * 加载字体
+     */
+    private void loadFont(final String fontData) {
+        new Thread(new Runnable() {
+
+            @Override
+            public void run() {
+
+                // Parsing and rendering run at background priority so they do not compete with the
+                // UI thread.
+                android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
+
+                FontFile font = new FontFile(fontData);
+                font.parse();
+
+                int rendererType = DeviceUtils.getRendererType(context);
+                // Type 1 and any unknown value fall back to the default renderer.
+                switch (rendererType) {
+                    case 2: {
+                        fontRenderer = new BitmapFontRenderer(LocalFontPreviewActivity.this, font);
+                    }
+                    break;
+
+                    case 3: {
+                        fontRenderer = new PathFontRenderer(LocalFontPreviewActivity.this, font);
+                    }
+                    break;
+
+                    case 4: {
+                        fontRenderer = new CanvasFontRenderer(LocalFontPreviewActivity.this, font);
+                    }
+                    break;
+
+                    case 1:
+                    default: {
+                        fontRenderer = new DefaultFontRenderer(LocalFontPreviewActivity.this, font);
+                    }
+                    break;
+                }
+
+                fontRenderer.render();
+                // fontItem is assigned only after rendering finishes. This keeps clicks disabled
+                // until the renderer is ready.
+                fontItem = font;
+                handler.sendEmptyMessage(1);
+
+            }
+        }).start();
+    }
+
+    private void showMorePopup(final View v) {
+        // The popup is built once and reused on later taps.
+        if (morePopup == null) {
+            morePopup = new PopupWindow(this);
+            View contentView = LayoutInflater.from(this).inflate(2131427392, null, false);
+            contentView.findViewById(R.id.tv_menu_share).setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View v) {
+                    morePopup.dismiss();
+                    shareFont();
+                }
+            });
+            contentView.findViewById(R.id.tv_menu_delete).setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View v) {
+                    morePopup.dismiss();
+                    showDeleteDialog();
+                }
+            });
+            morePopup.setContentView(contentView);
+            morePopup.setOutsideTouchable(true);
+        }
+        morePopup.showAsDropDown(v);
+    }
+
+
+    private void addTextResource(int resourceId, int textSize, int topMargin, Typeface typeface) {
+        addText(getString(resourceId), textSize, topMargin, typeface);
+    }
+
+
+    /**
+     * 添加字体预览内容
+     */
+    private void addText(String content, int textSize, int topMargin, Typeface typeface) {
+        TextView textView = new TextView(context);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        params.topMargin = topMargin;
+        textView.setLayoutParams(params);
+        textView.setText(content);
+        textView.setTextSize(textSize);
+        textView.setTypeface(typeface);
+        textView.setTextColor(context.getResources().getColor(2131034175));
+        layoutContainer.addView(textView);
+    }
+
+    private void showDeleteDialog() {
+        final MessageDialog dialog = new MessageDialog(this, ResourceUtils.formatString(context, 2131624007, 2131034223, new String[]{fontItem.fontName}));
+        dialog.confirmButton.setText(2131624035);
+        dialog.confirmButton.setBackgroundResource(2131165468);
+        dialog.cancelButton.setText(2131624017);
+        dialog.cancelButton.setBackgroundResource(2131165466);
+        dialog.cancelButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View arg0) {
+                dialog.dismiss();
+            }
+        });
+        dialog.confirmButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View arg0) {
+                dialog.dismiss();
+                // The file is deleted before the screen finishes, so a deleted font is never left
+                // on display.
+                fontItem.delete(context);
+                finish();
+                overridePendingTransition(2130771997, 2130772003);
+            }
+        });
+        // Not cancelable, but the key listener below still lets the back key dismiss the dialog.
+        dialog.setCancelable(false);
+        dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+
+            @Override
+            public boolean onKey(DialogInterface arg0, int arg1, KeyEvent arg2) {
+                if (arg1 == KeyEvent.KEYCODE_BACK) {
+                    arg0.dismiss();
+                    return true;
+                }
+                return false;
+            }
+        });
+        if (!this.isFinishing()) {
+            dialog.show();
+        }
+    }
+
+    class LoadHandler extends Handler {
+
+        @Override
+        public void handleMessage(Message msg) {
+
+            switch (msg.what) {
+
+                case 1: {
+                    loadingDialog.dismiss();
+                    showFontInfo();
+                }
+                break;
+
+            }
+        }
+    }
+}
