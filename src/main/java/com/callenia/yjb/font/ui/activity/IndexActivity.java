@@ -32,7 +32,7 @@ public class IndexActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         appContext = getApplicationContext();
-        com.blankj.utilcode.util.d_2.b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
         // The "papers_agreed" flag decides the launch path. Once it is true, the disclaimer layout
         // is never inflated and the app goes straight to MainActivity.
@@ -109,7 +109,7 @@ public class IndexActivity extends AppCompatActivity {
         // appState is created lazily in getAppState, only on the first-permission path, so it can
         // still be null here.
         if (appState != null) appState.release();
-        com.blankj.utilcode.util.d_2.d(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     private AdLoader getAppState() {
@@ -154,6 +154,7 @@ public class IndexActivity extends AppCompatActivity {
      * Only the exact string "1" opens the main screen; any other message is ignored. msg must not
      * be null.
      */
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public void onMsgEvent(String msg) {
         if (msg.equals("1")) {
             goToMain();

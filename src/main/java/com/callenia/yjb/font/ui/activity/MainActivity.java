@@ -15,7 +15,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.callenia.yjb.font.InitApp;
@@ -72,7 +72,7 @@ public class MainActivity extends FragmentActivity {
         // Only request code 6 is handled. If write storage is still not granted, the user is sent
         // to the app settings page and this activity closes.
         if (requestCode == 6) {
-            int permissionCheck = androidx.core.content.b.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int permissionCheck = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, "应用缺少必要的权限！请点击\"权限\"，打开所需要的权限。", Toast.LENGTH_LONG).show();
                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -94,10 +94,10 @@ public class MainActivity extends FragmentActivity {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    private ViewPager.l pageChangeListener = new ViewPager.l() {
+    private ViewPager.SimpleOnPageChangeListener pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
         @Override
-        public void b(int position) {
-            super.b(position);
+        public void onPageSelected(int position) {
+            super.onPageSelected(position);
             selectTab(position);
         }
     };
@@ -141,10 +141,10 @@ public class MainActivity extends FragmentActivity {
                 tab.tabView.setSelected(false);
             }
         }
-        pager.setCurrentItem(index);
         // currentTab is updated after the loop, because the loop needs the old value to find the
         // tab to hide.
         currentTab = index;
+        pager.setCurrentItem(index);
     }
 
     private void initAnalytics() {
@@ -189,7 +189,7 @@ public class MainActivity extends FragmentActivity {
         tabs.add(2, tab);
 
         selectTab(0);
-        pagerAdapter.b();
+        pagerAdapter.notifyDataSetChanged();
 
         boolean interstitial_avaliable = AdConfig.getBoolean("ad_interstitial_exit_app", false);
         // The ad flag is 4 when "ad_interstitial_exit_app" is on and 0 otherwise.
@@ -260,7 +260,7 @@ public class MainActivity extends FragmentActivity {
         super.onStop();
     }
 
-    public class TabPagerAdapter extends n {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
 
         public TabPagerAdapter(FragmentManager fm) {
             super(fm);

@@ -1,0 +1,6 @@
+package com.callenia.yjb.font.stats;
+
+public class AnalyticsConfig {
+
+    public static boolean enabled = true;
+}

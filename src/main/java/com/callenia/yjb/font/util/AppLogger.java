@@ -1,0 +1,10 @@
+package com.callenia.yjb.font.util;
+
+import android.util.Log;
+
+public class AppLogger {
+
+    public static void log(String tag, String message) {
+        Log.d(tag, message);
+    }
+}

@@ -1,0 +1,24 @@
+package com.callenia.yjb.font.util;
+
+import android.content.Context;
+
+import com.callenia.yjb.font.stats.AnalyticsConfig;
+import com.umeng.analytics.MobclickAgent;
+
+public class PageTracker {
+
+    private static PageTracker instance;
+
+    public static synchronized PageTracker getInstance(Context context) {
+        if (instance == null) instance = new PageTracker();
+        return instance;
+    }
+
+    public void onPageStart(String page) {
+        if (AnalyticsConfig.enabled) MobclickAgent.onPageStart(page);
+    }
+
+    public void onPageEnd(String page) {
+        if (AnalyticsConfig.enabled) MobclickAgent.onPageEnd(page);
+    }
+}
