@@ -3,7 +3,6 @@ package com.callenia.yjb.font.render;
 import android.app.Activity;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.Shape;
 
 import com.callenia.yjb.font.data.FontFile;
@@ -19,7 +18,7 @@ public class CanvasFontRenderer extends FontRenderer {
 
     @Override
     public void play() {
-        show(new ShapeDrawable(new Shape() {
+        show(sized(new Shape() {
             @Override
             public void draw(Canvas canvas, Paint shapePaint) {
                 canvas.drawText(text, 0, baseline, paint);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ShapeDrawable;
+import android.graphics.drawable.shapes.Shape;
 import android.widget.TextView;
 
 import com.callenia.yjb.font.R;
@@ -54,16 +55,22 @@ public class FontRenderer {
     }
 
     /**
-     * Shows a drawing of the text, at the text's size, in place of the view's own text.
+     * Shows a drawing of the text in place of the view's own text.
      */
     protected void show(Drawable drawing) {
-        if (drawing instanceof ShapeDrawable) {
-            ((ShapeDrawable) drawing).setIntrinsicWidth(width);
-            ((ShapeDrawable) drawing).setIntrinsicHeight(height);
-            ((ShapeDrawable) drawing).getPaint().setColor(paint.getColor());
-        }
         TextView view = getSampleView();
         view.setText("");
         view.setCompoundDrawablesWithIntrinsicBounds(null, drawing, null, null);
+    }
+
+    /**
+     * A drawable of the shape at the text's size and in its colour.
+     */
+    protected ShapeDrawable sized(Shape shape) {
+        ShapeDrawable drawing = new ShapeDrawable(shape);
+        drawing.setIntrinsicWidth(width);
+        drawing.setIntrinsicHeight(height);
+        drawing.getPaint().setColor(paint.getColor());
+        return drawing;
     }
 }

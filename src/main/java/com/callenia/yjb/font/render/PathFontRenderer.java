@@ -2,7 +2,6 @@ package com.callenia.yjb.font.render;
 
 import android.app.Activity;
 import android.graphics.Path;
-import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.PathShape;
 
 import com.callenia.yjb.font.data.FontFile;
@@ -26,7 +25,7 @@ public class PathFontRenderer extends FontRenderer {
 
     @Override
     public void play() {
-        show(new ShapeDrawable(new PathShape(path, width, height)));
+        show(sized(new PathShape(path, width, height)));
     }
 
     @Override

@@ -13,7 +13,6 @@ public class ProgressDialog extends Dialog {
     public ProgressDialog(Context context, int messageRes) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setCancelable(false);
         LinearLayout layout = new LinearLayout(context);
         layout.setGravity(Gravity.CENTER_VERTICAL);
         layout.setPadding(48, 48, 48, 48);
