@@ -1,12 +1,12 @@
 package com.callenia.yjb.font.ui.activity;
 
 import android.app.Activity;
-import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.callenia.yjb.font.data.FontFile;
 import com.callenia.yjb.font.ui.widget.ActionBar;
 
 public class EditTextActivity extends Activity {
@@ -26,7 +26,9 @@ public class EditTextActivity extends Activity {
         layout.addView(titleBar);
         EditText editText = new EditText(this);
         editText.setTextSize(28);
-        editText.setTypeface(Typeface.createFromFile(getIntent().getStringExtra("EXTRA_TTF_PATH")));
+        FontFile font = new FontFile(getIntent().getStringExtra("EXTRA_TTF_PATH"));
+        font.parse();
+        editText.setTypeface(font.getTypeface());
         layout.addView(editText);
         setContentView(layout);
     }
