@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.blankj.utilcode.constant.PermissionConstants;
+import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.callenia.yjb.font.InitApp;
 import com.callenia.yjb.font.R;
@@ -17,7 +19,6 @@ import com.callenia.yjb.font.ads.AdLoader;
 import com.callenia.yjb.font.component.dialog.MessageDialog;
 import com.callenia.yjb.font.prefs.Preferences;
 import com.callenia.yjb.font.util.AppLogger;
-import com.callenia.yjb.font.util.PermissionUtils;
 
 /**
  * 启动页
@@ -132,8 +133,8 @@ public class IndexActivity extends AppCompatActivity {
         AppLogger.log("application", "initPermission");
         // Both callbacks go to onPermissionResult, so startup continues whether the permission is
         // granted or denied.
-        PermissionUtils permissionUtils = PermissionUtils.create(new String[]{"AI_CHE_DIAN_NEED"});
-        permissionUtils.setCallback(new PermissionUtils.PermissionCallback() {
+        PermissionUtils permissionUtils = PermissionUtils.permission(new String[]{PermissionConstants.STORAGE});
+        permissionUtils.callback(new PermissionUtils.SimpleCallback() {
 
             @Override
             public void onDenied() {
