@@ -2,7 +2,7 @@
 # Unpacks the AARs that Maven copied (classes onto the class path, res beside them) and runs Debian's aapt
 # once: R for the app and each library package, and the resource apk that Robolectric loads.
 set -e
-t=target; res=(); pk=com.umeng.umzid
+t=target; res=(); pk=
 for scope in main test; do
   out=$t/classes; [ $scope = test ] && out=$t/test-classes
   mkdir -p $out
@@ -16,7 +16,7 @@ for scope in main test; do
       grep -rl '<id name=' $d/res | xargs -r sed -i 's/<id name="\([^"]*\)"\/>/<item type="id" name="\1"\/>/g'
       res+=(-S $d/res)
     fi
-    pk=$pk:$(grep -o 'package="[^"]*"' $d/AndroidManifest.xml | cut -d'"' -f2)
+    pk=${pk:+$pk:}$(grep -o 'package="[^"]*"' $d/AndroidManifest.xml | cut -d'"' -f2)
   done
 done
 mkdir -p $t/generated-sources/r

@@ -229,7 +229,7 @@ public class LocalFontPreviewActivity extends FragmentActivity implements View.O
         // Arguments are text size in sp and top margin in pixels. For example, the second line is
         // 36sp with a 30px gap above it.
         addTextResource(2131624101, 18, 0, typeface);
-        addTextResource(com.umeng.umzid.R.string.app_name, 36, 30, typeface);
+        addTextResource(R.string.app_name, 36, 30, typeface);
         addTextResource(2131624100, 18, 10, typeface);
         addTextResource(2131624102, 24, 30, typeface);
         addTextResource(2131624098, 18, 20, typeface);
