@@ -39,10 +39,10 @@ public class IndexActivity extends AppCompatActivity {
         // is never inflated and the app goes straight to MainActivity.
         boolean isAgreed = Preferences.getBoolean(getApplicationContext(), "papers_agreed", false);
         if (!isAgreed) {
-            setContentView(2131427364);
+            setContentView(R.layout.activity_index);
 
             TextView textView = findViewById(R.id.tv_disclaimer);
-            textView.setText(appContext.getString(2131623986, appContext.getString(2131623988), appContext.getString(2131623990)));
+            textView.setText(appContext.getString(R.string.disclaimer, appContext.getString(R.string.privacy_policy), appContext.getString(R.string.terms_of_service)));
             // 下划线
             TextView tvPrivacy = findViewById(R.id.tv_privacy);
             tvPrivacy.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -80,9 +80,9 @@ public class IndexActivity extends AppCompatActivity {
                         Preferences.putBoolean(getApplicationContext(), "papers_agreed", true);
                         requestPermission();
                     } else {
-                        final MessageDialog dialog1 = new MessageDialog(IndexActivity.this, 2131623987);
-                        dialog1.setTitle(2131624013);
-                        dialog1.getConfirmButton().setText(2131624014);
+                        final MessageDialog dialog1 = new MessageDialog(IndexActivity.this, R.string.disclaimer_not_agreed);
+                        dialog1.setTitle(R.string.dialog_title);
+                        dialog1.getConfirmButton().setText(R.string.dialog_got_it);
                         dialog1.getCancelButton().setVisibility(View.GONE);
                         dialog1.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                             @Override

@@ -70,7 +70,7 @@ public class LocalFontPreviewActivity extends FragmentActivity implements View.O
         context = getApplicationContext();
         PageTracker.getInstance(context).onPageStart(TAG);
 
-        setContentView(2131427361);
+        setContentView(R.layout.activity_local_font_preview);
 
         Intent intent = getIntent();
         // Without an intent there is no font data, so the screen closes before views and ads are
@@ -174,7 +174,7 @@ public class LocalFontPreviewActivity extends FragmentActivity implements View.O
 
             }
         });
-        rightButton = titleBar.addButton(2131165407, new View.OnClickListener() {
+        rightButton = titleBar.addButton(R.drawable.ic_more, new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
@@ -189,7 +189,7 @@ public class LocalFontPreviewActivity extends FragmentActivity implements View.O
         // 编辑按钮
         findViewById(R.id.btn_edit).setOnClickListener(this);
 
-        loadingDialog = new ProgressDialog(this, 2131624105);
+        loadingDialog = new ProgressDialog(this, R.string.font_loading);
         // This dialog stays up until LoadHandler receives message 1 from loadFont.
         loadingDialog.show();
     }
@@ -210,7 +210,7 @@ public class LocalFontPreviewActivity extends FragmentActivity implements View.O
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
         shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         InitApp.isTaskStartShown = true;
-        startActivity(Intent.createChooser(shareIntent, getString(2131624219)));
+        startActivity(Intent.createChooser(shareIntent, getString(R.string.share_font)));
     }
 
     /**
@@ -228,12 +228,12 @@ public class LocalFontPreviewActivity extends FragmentActivity implements View.O
         layoutContainer.removeAllViews();
         // Arguments are text size in sp and top margin in pixels. For example, the second line is
         // 36sp with a 30px gap above it.
-        addTextResource(2131624101, 18, 0, typeface);
+        addTextResource(R.string.sample_greeting, 18, 0, typeface);
         addTextResource(R.string.app_name, 36, 30, typeface);
-        addTextResource(2131624100, 18, 10, typeface);
-        addTextResource(2131624102, 24, 30, typeface);
-        addTextResource(2131624098, 18, 20, typeface);
-        addTextResource(2131624099, 18, 20, typeface);
+        addTextResource(R.string.sample_poem, 18, 10, typeface);
+        addTextResource(R.string.sample_title, 24, 30, typeface);
+        addTextResource(R.string.sample_digits, 18, 20, typeface);
+        addTextResource(R.string.sample_letters, 18, 20, typeface);
     }
 
     /**
@@ -297,7 +297,7 @@ public class LocalFontPreviewActivity extends FragmentActivity implements View.O
         // The popup is built once and reused on later taps.
         if (morePopup == null) {
             morePopup = new PopupWindow(this);
-            View contentView = LayoutInflater.from(this).inflate(2131427392, null, false);
+            View contentView = LayoutInflater.from(this).inflate(R.layout.popup_font_more, null, false);
             contentView.findViewById(R.id.tv_menu_share).setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -337,16 +337,16 @@ public class LocalFontPreviewActivity extends FragmentActivity implements View.O
         textView.setText(content);
         textView.setTextSize(textSize);
         textView.setTypeface(typeface);
-        textView.setTextColor(context.getResources().getColor(2131034175));
+        textView.setTextColor(context.getResources().getColor(R.color.font_preview_text));
         layoutContainer.addView(textView);
     }
 
     private void showDeleteDialog() {
-        final MessageDialog dialog = new MessageDialog(this, ResourceUtils.formatString(context, 2131624007, 2131034223, new String[]{fontItem.fontName}));
-        dialog.confirmButton.setText(2131624035);
-        dialog.confirmButton.setBackgroundResource(2131165468);
-        dialog.cancelButton.setText(2131624017);
-        dialog.cancelButton.setBackgroundResource(2131165466);
+        final MessageDialog dialog = new MessageDialog(this, ResourceUtils.formatString(context, R.string.delete_font_message, R.color.highlight_text, new String[]{fontItem.fontName}));
+        dialog.confirmButton.setText(R.string.delete);
+        dialog.confirmButton.setBackgroundResource(R.drawable.bg_button_confirm);
+        dialog.cancelButton.setText(R.string.cancel);
+        dialog.cancelButton.setBackgroundResource(R.drawable.bg_button_cancel);
         dialog.cancelButton.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -112,7 +112,7 @@ public class MainActivity extends FragmentActivity {
         PageTracker.getInstance(context).onPageStart(TAG);
 
         AppInitializer.init(context);
-        setContentView(2131427362);
+        setContentView(R.layout.activity_main);
 
         initAnalytics();
 
