@@ -27,7 +27,7 @@ public class IndexActivity extends AppCompatActivity {
 
 
     private Context appContext;
-    private AdLoader appState;
+    private AdLoader adLoader;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -107,17 +107,17 @@ public class IndexActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // appState is created lazily in getAppState, only on the first-permission path, so it can
+        // adLoader is created lazily in getAdLoader, only on the first-permission path, so it can
         // still be null here.
-        if (appState != null) appState.release();
+        if (adLoader != null) adLoader.release();
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
-    private AdLoader getAppState() {
-        if (appState == null) {
-            appState = AdLoader.createInstance();
+    private AdLoader getAdLoader() {
+        if (adLoader == null) {
+            adLoader = AdLoader.createInstance();
         }
-        return appState;
+        return adLoader;
     }
 
     private void goToMain() {
@@ -185,7 +185,7 @@ public class IndexActivity extends AppCompatActivity {
         //首次授权时初始化并尝试弹出开屏广告
         if (!alreadyRequested) {
             InitApp.initUM();
-            getAppState().initSdk(getApplicationContext());
+            getAdLoader().initSdk(getApplicationContext());
             InitApp.isTaskStartShown = true;
             // A true result returns without calling goToMain. This screen then stays open until
             // something else navigates, for example onMsgEvent with "1".

@@ -62,7 +62,7 @@ public class LocalFontPreviewActivity extends FragmentActivity implements View.O
 
     private ProgressDialog loadingDialog;
 
-    private AdLoader appState = AdLoader.createInstance();
+    private AdLoader adLoader = AdLoader.createInstance();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,15 +84,15 @@ public class LocalFontPreviewActivity extends FragmentActivity implements View.O
 
         boolean interstitial_avaliable = AdConfig.getBoolean("ad_banner_local_preview", false);
         // The ad flag is 2 when "ad_banner_local_preview" is on and 0 otherwise.
-        appState.setAdFlags(interstitial_avaliable ? 2 : 0);
-        appState.showAd(this);
+        adLoader.setAdFlags(interstitial_avaliable ? 2 : 0);
+        adLoader.showAd(this);
 
         loadFont(intent.getStringExtra("extra_font_data"));
     }
 
     @Override
     protected void onDestroy() {
-        appState.release();
+        adLoader.release();
         // The renderer is recycled here, whether it is the initial instance or the one built by
         // loadFont.
         fontRenderer.recycle();
@@ -117,7 +117,7 @@ public class LocalFontPreviewActivity extends FragmentActivity implements View.O
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back leaves the screen only when no reward video is ready. The key is consumed in
             // both cases.
-            if (!appState.isRewardVideoReady()) {
+            if (!adLoader.isRewardVideoReady()) {
                 super.onBackPressed();
                 overridePendingTransition(2130771997, 2130772003);
             }

@@ -102,7 +102,7 @@ public class MainActivity extends FragmentActivity {
         }
     };
 
-    private AdLoader appState = AdLoader.createInstance();
+    private AdLoader adLoader = AdLoader.createInstance();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -193,14 +193,14 @@ public class MainActivity extends FragmentActivity {
 
         boolean interstitial_avaliable = AdConfig.getBoolean("ad_interstitial_exit_app", false);
         // The ad flag is 4 when "ad_interstitial_exit_app" is on and 0 otherwise.
-        appState.setAdFlags(interstitial_avaliable ? 4 : 0);
-        appState.showAd(this);
+        adLoader.setAdFlags(interstitial_avaliable ? 4 : 0);
+        adLoader.showAd(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        appState.release();
+        adLoader.release();
 
         AdLoader.resumeAd(this);
         MobclickAgent.onEvent(context, "property_ads_enabled", AdLoader.checkAdsEnabled(this) ? "true" : "false");
@@ -216,7 +216,7 @@ public class MainActivity extends FragmentActivity {
         }
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (!appState.isRewardVideoReady()) {
+            if (!adLoader.isRewardVideoReady()) {
                 super.onBackPressed();
                 overridePendingTransition(2130771997, 2130772003);
             }
