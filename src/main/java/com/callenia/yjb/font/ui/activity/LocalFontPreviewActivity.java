@@ -82,9 +82,9 @@ public class LocalFontPreviewActivity extends FragmentActivity implements View.O
 
         initViews();
 
-        boolean interstitial_avaliable = AdConfig.getBoolean("ad_banner_local_preview", false);
+        boolean bannerAvailable = AdConfig.getBoolean("ad_banner_local_preview", false);
         // The ad flag is 2 when "ad_banner_local_preview" is on and 0 otherwise.
-        adLoader.setAdFlags(interstitial_avaliable ? 2 : 0);
+        adLoader.setAdFlags(bannerAvailable ? 2 : 0);
         adLoader.showAd(this);
 
         loadFont(intent.getStringExtra("extra_font_data"));

@@ -191,9 +191,9 @@ public class MainActivity extends FragmentActivity {
         selectTab(0);
         pagerAdapter.notifyDataSetChanged();
 
-        boolean interstitial_avaliable = AdConfig.getBoolean("ad_interstitial_exit_app", false);
+        boolean interstitialAvailable = AdConfig.getBoolean("ad_interstitial_exit_app", false);
         // The ad flag is 4 when "ad_interstitial_exit_app" is on and 0 otherwise.
-        adLoader.setAdFlags(interstitial_avaliable ? 4 : 0);
+        adLoader.setAdFlags(interstitialAvailable ? 4 : 0);
         adLoader.showAd(this);
     }
 
