@@ -51,7 +51,7 @@ public class FontRenderer {
     }
 
     protected TextView getSampleView() {
-        return (TextView) activity.findViewById(R.id.tv_sample_text);
+        return activity.findViewById(R.id.tv_sample_text);
     }
 
     /**

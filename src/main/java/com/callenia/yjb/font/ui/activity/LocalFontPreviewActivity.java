@@ -164,7 +164,7 @@ public class LocalFontPreviewActivity extends FragmentActivity implements View.O
     }
 
     private void initViews() {
-        ActionBar titleBar = (ActionBar) findViewById(R.id.title_bar);
+        ActionBar titleBar = findViewById(R.id.title_bar);
         titleBar.backButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -182,7 +182,7 @@ public class LocalFontPreviewActivity extends FragmentActivity implements View.O
             }
         });
 
-        this.layoutContainer = (LinearLayout) findViewById(R.id.layout_container);
+        this.layoutContainer = findViewById(R.id.layout_container);
 
         // 点击播放预览
         findViewById(R.id.tv_sample_text).setOnClickListener(this);
@@ -220,7 +220,7 @@ public class LocalFontPreviewActivity extends FragmentActivity implements View.O
 
         if (fontItem == null) return;
 
-        ActionBar titleBar = (ActionBar) findViewById(R.id.title_bar);
+        ActionBar titleBar = findViewById(R.id.title_bar);
         titleBar.titleView.setText(fontItem.fontName);
 
         Typeface typeface = fontItem.getTypeface();

@@ -157,7 +157,7 @@ public class MainActivity extends FragmentActivity {
     }
 
     private void setupTabs() {
-        pager = (ViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
 
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         pager.setAdapter(pagerAdapter);
@@ -167,7 +167,7 @@ public class MainActivity extends FragmentActivity {
 
         tab = new TabHolder();
         tab.fragment = new HomeFragment();
-        tab.tabView = (RelativeLayout) findViewById(R.id.layout_tab_home);
+        tab.tabView = findViewById(R.id.layout_tab_home);
         tab.tabView.setOnClickListener(tabClickListener);
         tab.tabView.setTag(0);
         // List positions must match the view tags and pager positions, because selectTab uses one
@@ -176,14 +176,14 @@ public class MainActivity extends FragmentActivity {
 
         tab = new TabHolder();
         tab.fragment = new FontListFragment();
-        tab.tabView = (RelativeLayout) findViewById(R.id.layout_tab_font);
+        tab.tabView = findViewById(R.id.layout_tab_font);
         tab.tabView.setOnClickListener(tabClickListener);
         tab.tabView.setTag(1);
         tabs.add(1, tab);
 
         tab = new TabHolder();
         tab.fragment = new SettingsFragment();
-        tab.tabView = (RelativeLayout) findViewById(R.id.layout_tab_user);
+        tab.tabView = findViewById(R.id.layout_tab_user);
         tab.tabView.setOnClickListener(tabClickListener);
         tab.tabView.setTag(2);
         tabs.add(2, tab);
