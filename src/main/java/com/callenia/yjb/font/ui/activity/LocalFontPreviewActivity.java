@@ -371,9 +371,9 @@ public class LocalFontPreviewActivity extends FragmentActivity implements View.O
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
             @Override
-            public boolean onKey(DialogInterface arg0, int arg1, KeyEvent arg2) {
-                if (arg1 == KeyEvent.KEYCODE_BACK) {
-                    arg0.dismiss();
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    dialogInterface.dismiss();
                     return true;
                 }
                 return false;
