@@ -2,7 +2,7 @@ package com.callenia.yjb.font.util;
 
 import android.content.Context;
 
-import com.callenia.yjb.font.stats.AnalyticsConfig;
+import com.umeng.analytics.AnalyticsConfig;
 import com.umeng.analytics.MobclickAgent;
 
 public class PageTracker {
@@ -15,10 +15,10 @@ public class PageTracker {
     }
 
     public void onPageStart(String page) {
-        if (AnalyticsConfig.enabled) MobclickAgent.onPageStart(page);
+        if (AnalyticsConfig.enable) MobclickAgent.onPageStart(page);
     }
 
     public void onPageEnd(String page) {
-        if (AnalyticsConfig.enabled) MobclickAgent.onPageEnd(page);
+        if (AnalyticsConfig.enable) MobclickAgent.onPageEnd(page);
     }
 }

@@ -26,9 +26,9 @@ import com.callenia.yjb.font.component.fragment.FontListFragment;
 import com.callenia.yjb.font.component.fragment.HomeFragment;
 import com.callenia.yjb.font.component.fragment.SettingsFragment;
 import com.callenia.yjb.font.online.config.AdConfig;
-import com.callenia.yjb.font.stats.AnalyticsConfig;
 import com.callenia.yjb.font.util.AppInitializer;
 import com.callenia.yjb.font.util.PageTracker;
+import com.umeng.analytics.AnalyticsConfig;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -149,7 +149,7 @@ public class MainActivity extends FragmentActivity {
 
     private void initAnalytics() {
         try {
-            AnalyticsConfig.enabled = false;
+            AnalyticsConfig.enable = false;
             MobclickAgent.setDebugMode(false);
             AdLoader.prepareAd(this);
         } catch (Exception e) {
