@@ -20,6 +20,10 @@ import com.callenia.yjb.font.component.dialog.MessageDialog;
 import com.callenia.yjb.font.prefs.Preferences;
 import com.callenia.yjb.font.util.AppLogger;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 /**
  * 启动页
  */
@@ -33,7 +37,7 @@ public class IndexActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         appContext = getApplicationContext();
-        org.greenrobot.eventbus.EventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
         // The "papers_agreed" flag decides the launch path. Once it is true, the disclaimer layout
         // is never inflated and the app goes straight to MainActivity.
@@ -110,7 +114,7 @@ public class IndexActivity extends AppCompatActivity {
         // adLoader is created lazily in getAdLoader, only on the first-permission path, so it can
         // still be null here.
         if (adLoader != null) adLoader.release();
-        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private AdLoader getAdLoader() {
@@ -155,7 +159,7 @@ public class IndexActivity extends AppCompatActivity {
      * Only the exact string "1" opens the main screen; any other message is ignored. msg must not
      * be null.
      */
-    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMsgEvent(String msg) {
         if (msg.equals("1")) {
             goToMain();

@@ -153,9 +153,8 @@ public class LocalFontPreviewActivity extends FragmentActivity implements View.O
                 break;
 
             case R.id.btn_edit:
-                String fontPath = fontItem.getPath();
                 Intent intent = new Intent(LocalFontPreviewActivity.this, EditTextActivity.class);
-                intent.putExtra("EXTRA_TTF_PATH", fontPath);
+                intent.putExtra("EXTRA_TTF_PATH", fontItem.getPath());
                 startActivity(intent);
                 overridePendingTransition(2130771998, 2130772002);
                 break;
