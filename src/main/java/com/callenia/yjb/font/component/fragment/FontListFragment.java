@@ -2,7 +2,6 @@ package com.callenia.yjb.font.component.fragment;
 
 import android.Manifest;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -15,8 +14,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
 
+import com.blankj.utilcode.util.PermissionUtils;
 import com.callenia.yjb.font.R;
 import com.callenia.yjb.font.ui.activity.LocalFontPreviewActivity;
 import com.callenia.yjb.font.util.AppInitializer;
@@ -76,7 +75,7 @@ public class FontListFragment extends BaseFragment {
     }
 
     private boolean isGranted() {
-        return ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        return PermissionUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     private void showFonts() {
