@@ -1,7 +1,6 @@
 package com.callenia.yjb.font;
 
 import android.app.Application;
-import android.content.Context;
 
 import com.blankj.utilcode.util.Utils;
 import com.umeng.commonsdk.UMConfigure;
@@ -10,12 +9,9 @@ public class InitApp extends Application {
 
     public static boolean isTaskStartShown;
 
-    private static Context appContext;
-
     @Override
     public void onCreate() {
         super.onCreate();
-        appContext = getApplicationContext();
         Utils.init(this);
     }
 
@@ -24,6 +20,6 @@ public class InitApp extends Application {
      * UMENG_APPKEY and UMENG_CHANNEL meta-data; without a key Umeng stays off.
      */
     public static void initUM() {
-        UMConfigure.init(appContext, UMConfigure.DEVICE_TYPE_PHONE, null);
+        UMConfigure.init(Utils.getApp(), UMConfigure.DEVICE_TYPE_PHONE, null);
     }
 }
