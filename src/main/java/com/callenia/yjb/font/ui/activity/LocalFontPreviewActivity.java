@@ -48,10 +48,10 @@ public class LocalFontPreviewActivity extends FragmentActivity implements View.O
 
     private static final String TAG = LocalFontPreviewActivity.class.getSimpleName();
 
-    private FontFile fontItem;
+    private volatile FontFile fontItem;
     private Context context;
     /**
-     * Starts as a plain FontRenderer so onClick and onDestroy have an object to call before the
+     * Starts as a plain FontRenderer so the field is never null before the
      * background load replaces it.
      */
     private FontRenderer fontRenderer = new FontRenderer();
@@ -93,9 +93,10 @@ public class LocalFontPreviewActivity extends FragmentActivity implements View.O
     @Override
     protected void onDestroy() {
         adLoader.release();
-        // The renderer is recycled here, whether it is the initial instance or the one built by
-        // loadFont.
-        fontRenderer.recycle();
+        if (loadingDialog != null) loadingDialog.dismiss();
+        // The renderer is recycled here once loadFont has rendered it; one that loadFont is still
+        // building is recycled by LoadHandler.
+        if (fontItem != null) fontRenderer.recycle();
         super.onDestroy();
         PageTracker.getInstance(context).onPageEnd(TAG);
     }
@@ -391,6 +392,11 @@ public class LocalFontPreviewActivity extends FragmentActivity implements View.O
             switch (msg.what) {
 
                 case 1: {
+                    // After onDestroy the screen shows nothing more; only the new renderer is freed.
+                    if (isDestroyed()) {
+                        fontRenderer.recycle();
+                        break;
+                    }
                     loadingDialog.dismiss();
                     showFontInfo();
                 }

@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -99,6 +100,18 @@ public class LocalFontPreviewActivityTest {
         Activity activity = open(null);
         activity.findViewById(R.id.btn_edit).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void closingBeforeTheLoadEndsDismissesTheDialogAndAddsNoLines() throws Exception {
+        Intent intent = new Intent(app, LocalFontPreviewActivity.class).putExtra("extra_font_data", font.getPath());
+        ActivityController<LocalFontPreviewActivity> controller = Robolectric.buildActivity(LocalFontPreviewActivity.class, intent).create();
+        // The load's message waits on the main looper until it is idled.
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(10);
+        controller.destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((LinearLayout) controller.get().findViewById(R.id.layout_container)).getChildCount());
     }
 
     @Test
